@@ -6,6 +6,7 @@ import static com.selnorio.lib.PlayGame.reply;
 import static com.selnorio.lib.PlayGame.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -57,7 +58,7 @@ public class MainActivityTest {
     @Test
     public void launchHostsTheRuntimeWithTheGameLoaded() {
         assertEquals(Constants.GAME_URL, shadowOf(page(activity)).getLastLoadedUrl());
-        assertTrue(shadowOf(page(activity)).getJavascriptInterface("sendToNative") != null);
+        assertNotNull(shadowOf(page(activity)).getJavascriptInterface("sendToNative"));
     }
 
     @Test
