@@ -63,9 +63,9 @@ public class MainActivityTest {
 
     @Test
     public void launchWithoutGlEs2OnlyShowsTheToast() {
-        MainActivity old = launch(0).get();
+        MainActivity withoutGl = launch(0).get();
         assertEquals("This device does not support OpenGL ES 2.0.", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, ((FrameLayout) old.findViewById(R.id.gameView)).getChildCount());
+        assertEquals(0, ((FrameLayout) withoutGl.findViewById(R.id.gameView)).getChildCount());
     }
 
     @Test
