@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
 
     private  final String TAG = "MainActivity";
     private EgretNativeAndroid nativeAndroid;
-    private static FrameLayout mExpressContainer;
+    private FrameLayout mExpressContainer;
 
 
     /**
@@ -416,19 +416,19 @@ public class MainActivity extends Activity {
         String ssid = "";
         // 判断网络连接状态
         int net_state = 1;  // 网络状态
-        // States: 0 none, 1 wifi only, 2 mobile only, 3 both. If either NetworkInfo is null, the
-        // state is 0 whatever the other says.
-        if ((gprs == null) || (wifi == null)) {     // 未连接
-            net_state = 0;
-        } else if (gprs.isConnected() || wifi.isConnected()) {      // 已连接
-            if (wifi.isConnected() && gprs.isConnected()) {
+        // States: 0 none, 1 wifi only, 2 mobile only, 3 both. A null NetworkInfo (no such
+        // network on the device) counts as not connected.
+        boolean gprsConnected = gprs != null && gprs.isConnected();
+        boolean wifiConnected = wifi != null && wifi.isConnected();
+        if (gprsConnected || wifiConnected) {      // 已连接
+            if (wifiConnected && gprsConnected) {
                 net_state = 3;
-            } else if (wifi.isConnected()) {
+            } else if (wifiConnected) {
                 net_state = 1;
-            } else if (gprs.isConnected()) {
+            } else if (gprsConnected) {
                 net_state = 2;
             }
-            if (wifi.isConnected()) {
+            if (wifiConnected) {
                 // The SSID is read only while wifi is connected, otherwise it is sent as "".
                 // Android usually returns it wrapped in double quotes.
                 ssid = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE))

@@ -153,12 +153,13 @@ public class MainActivityTest {
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         // wifi, mobile (null: no NetworkInfo), then the state and the ssid sent
         Object[][] cases = {{true, false, 1, ssid}, {false, true, 2, ""}, {true, true, 3, ssid},
-                {false, false, 0, ""}, {null, true, 0, ""}};
+                {false, false, 0, ""}, {null, true, 2, ""}, {true, null, 1, ssid}};
         long time = 5000;
         for (Object[] c : cases) {
             shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                     c[0] == null ? null : network(ConnectivityManager.TYPE_WIFI, (Boolean) c[0]));
-            shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, (Boolean) c[1]));
+            shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+                    c[1] == null ? null : network(ConnectivityManager.TYPE_MOBILE, (Boolean) c[1]));
             SystemClock.setCurrentTimeMillis(time += 1000);
             send(activity, "{\"cmd\":\"netState\"}");
             assertEquals("sendToJs: {\"cmd\":\"netState\",\"code\":0,\"data\":{\"netState\":" + c[2]
