@@ -138,8 +138,8 @@ public class MainActivityTest {
         assertNotSame(first, shadowOf(page(activity)).getLastEvaluatedJavascript());
     }
 
-    private static NetworkInfo network(int type, boolean connected) {
-        return ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+    private static NetworkInfo network(int type, Boolean connected) {
+        return connected == null ? null : ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
                 : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected);
     }
 
@@ -156,10 +156,8 @@ public class MainActivityTest {
                 {false, false, 0, ""}, {null, true, 2, ""}, {true, null, 1, ssid}};
         long time = 5000;
         for (Object[] c : cases) {
-            shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                    c[0] == null ? null : network(ConnectivityManager.TYPE_WIFI, (Boolean) c[0]));
-            shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
-                    c[1] == null ? null : network(ConnectivityManager.TYPE_MOBILE, (Boolean) c[1]));
+            shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, (Boolean) c[0]));
+            shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, (Boolean) c[1]));
             SystemClock.setCurrentTimeMillis(time += 1000);
             send(activity, "{\"cmd\":\"netState\"}");
             assertEquals("sendToJs: {\"cmd\":\"netState\",\"code\":0,\"data\":{\"netState\":" + c[2]
