@@ -46,7 +46,7 @@ public class MainActivity extends Activity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.game_activity);
-        mExpressContainer = (FrameLayout) this.findViewById(R.id.bannerView);
+        mExpressContainer = this.findViewById(R.id.bannerView);
         //Egret相关 **********************************************************************************
         //Instantiation engine
         nativeAndroid = new EgretNativeAndroid(this);
@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
             return;
         }
 
-        FrameLayout gameLayout = (FrameLayout) findViewById(R.id.gameView);
+        FrameLayout gameLayout = findViewById(R.id.gameView);
 
 
         // Set frame layer of engine to gameLayout
