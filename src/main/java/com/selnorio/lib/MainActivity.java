@@ -81,10 +81,9 @@ public class MainActivity extends Activity {
 
 
         // Set frame layer of engine to gameLayout
-        FrameLayout rootFrameLayout = nativeAndroid.getRootFrameLayout();
         // The engine's own root frame is hosted inside gameView, which is laid out from
         // game_activity.
-        gameLayout.addView(rootFrameLayout);
+        gameLayout.addView(nativeAndroid.getRootFrameLayout());
         //******************************************************************************************
 
     }
@@ -340,8 +339,7 @@ public class MainActivity extends Activity {
             if(model==0){
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(data.getString("webUrl"));
-                intent.setData(content_url);
+                intent.setData(Uri.parse(data.getString("webUrl")));
                 startActivity(intent);
             }
         }catch(JSONException e){
@@ -356,8 +354,7 @@ public class MainActivity extends Activity {
         try {
             // The clipboard is set before the reply is built, so a failure while replying still
             // leaves the text copied.
-            ClipData clip = ClipData.newPlainText("text", data.getString("copyStr"));
-            clipboard.setPrimaryClip(clip);
+            clipboard.setPrimaryClip(ClipData.newPlainText("text", data.getString("copyStr")));
 
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("cmd", "nativeCopy");
@@ -457,8 +454,7 @@ public class MainActivity extends Activity {
         try{
             // The name is only logged. If it is missing, the JSONException is caught and logged
             // here.
-            String name = data.getString("name");
-            Log.e("onCustomInterfaceEvent", name);
+            Log.e("onCustomInterfaceEvent", data.getString("name"));
 
         }catch(JSONException e){
             Log.e(TAG, e.toString());
