@@ -273,7 +273,7 @@ public class MainActivity extends Activity {
     public void sendExitGame(int code) {
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.put("cmd", "exitGame");
+            jsonObj.put("cmd", Constants.EXITGAME);
             jsonObj.put("code", code);
             // Reply shape: {"cmd":"exitGame","code":<code>}.
             nativeAndroid.callExternalInterface(Constants.SENDTOJS, jsonObj.toString());
@@ -286,7 +286,7 @@ public class MainActivity extends Activity {
     public void sendVideoAdEvent(int data) {
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.put("cmd", "showVideoAdvertisement");
+            jsonObj.put("cmd", Constants.SHOW_VIDEO_AD);
             // code is always 0 here, and the result goes in "data".
             jsonObj.put("code", 0);
             jsonObj.put("data", data);
@@ -312,7 +312,7 @@ public class MainActivity extends Activity {
         // Reply shape: {"cmd":"init","code":0,"data":{"os":"android"}}.
         JSONObject jsonObj = new JSONObject();
         try{
-            jsonObj.put("cmd", "init");
+            jsonObj.put("cmd", Constants.INIT);
             jsonObj.put("code", 0);
             JSONObject jsonObj2 = new JSONObject();
             jsonObj2.put("os", "android");
@@ -338,7 +338,7 @@ public class MainActivity extends Activity {
             int model = data.getInt("model");
             if(model==0){
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(data.getString("webUrl")));
                 startActivity(intent);
             }
@@ -357,7 +357,7 @@ public class MainActivity extends Activity {
             clipboard.setPrimaryClip(ClipData.newPlainText("text", data.getString("copyStr")));
 
             JSONObject jsonObj = new JSONObject();
-            jsonObj.put("cmd", "nativeCopy");
+            jsonObj.put("cmd", Constants.NATIVECOPY);
             jsonObj.put("code", 0);
             JSONObject jsonObj2 = new JSONObject();
             jsonObj2.put("copyStr", data.getString("copyStr"));
@@ -385,7 +385,7 @@ public class MainActivity extends Activity {
             }
             JSONObject jsonObj = new JSONObject();
             try {
-                jsonObj.put("cmd", "getNativeBoard");
+                jsonObj.put("cmd", Constants.GETNATIVEBOARD);
                 jsonObj.put("code", 0);
                 JSONObject jsonObj2 = new JSONObject();
                 jsonObj2.put("copyStr", item.getText());
@@ -437,7 +437,7 @@ public class MainActivity extends Activity {
         JSONObject jsonObj = new JSONObject();
         JSONObject jsonObj2 = new JSONObject();
         try{
-            jsonObj.put("cmd", "netState");
+            jsonObj.put("cmd", Constants.NET_STATE);
             jsonObj.put("code", 0);
             jsonObj2.put("netState",net_state);
             jsonObj2.put("ssid", ssid);
