@@ -314,9 +314,9 @@ public class MainActivity extends Activity {
         try{
             jsonObj.put("cmd", Constants.INIT);
             jsonObj.put("code", 0);
-            JSONObject jsonObj2 = new JSONObject();
-            jsonObj2.put("os", "android");
-            jsonObj.put("data", jsonObj2);
+            JSONObject dataObj = new JSONObject();
+            dataObj.put("os", "android");
+            jsonObj.put("data", dataObj);
             nativeAndroid.callExternalInterface(Constants.SENDTOJS, jsonObj.toString());
         }catch(Exception e){
             Log.e(TAG, e.toString());
@@ -359,9 +359,9 @@ public class MainActivity extends Activity {
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("cmd", Constants.NATIVECOPY);
             jsonObj.put("code", 0);
-            JSONObject jsonObj2 = new JSONObject();
-            jsonObj2.put("copyStr", data.getString("copyStr"));
-            jsonObj.put("data", jsonObj2);
+            JSONObject dataObj = new JSONObject();
+            dataObj.put("copyStr", data.getString("copyStr"));
+            jsonObj.put("data", dataObj);
             nativeAndroid.callExternalInterface(Constants.SENDTOJS, jsonObj.toString());
         } catch (Exception e) {
             Log.e(TAG, "复制失败\n" + e.toString());
@@ -387,9 +387,9 @@ public class MainActivity extends Activity {
             try {
                 jsonObj.put("cmd", Constants.GETNATIVEBOARD);
                 jsonObj.put("code", 0);
-                JSONObject jsonObj2 = new JSONObject();
-                jsonObj2.put("copyStr", item.getText());
-                jsonObj.put("data",jsonObj2);
+                JSONObject dataObj = new JSONObject();
+                dataObj.put("copyStr", item.getText());
+                jsonObj.put("data",dataObj);
                 nativeAndroid.callExternalInterface(Constants.SENDTOJS, jsonObj.toString());
             } catch (Exception e) {
                 Log.e(TAG, "", e);
@@ -412,18 +412,18 @@ public class MainActivity extends Activity {
 
         String ssid = "";
         // 判断网络连接状态
-        int net_state = 1;  // 网络状态
+        int netState = 1;  // 网络状态
         // States: 0 none, 1 wifi only, 2 mobile only, 3 both. A null NetworkInfo (no such
         // network on the device) counts as not connected.
         boolean gprsConnected = gprs != null && gprs.isConnected();
         boolean wifiConnected = wifi != null && wifi.isConnected();
         if (gprsConnected || wifiConnected) {      // 已连接
             if (wifiConnected && gprsConnected) {
-                net_state = 3;
+                netState = 3;
             } else if (wifiConnected) {
-                net_state = 1;
+                netState = 1;
             } else if (gprsConnected) {
-                net_state = 2;
+                netState = 2;
             }
             if (wifiConnected) {
                 // The SSID is read only while wifi is connected, otherwise it is sent as "".
@@ -432,16 +432,16 @@ public class MainActivity extends Activity {
                 .getConnectionInfo().getSSID();
             }
         } else {
-            net_state = 0;
+            netState = 0;
         }
         JSONObject jsonObj = new JSONObject();
-        JSONObject jsonObj2 = new JSONObject();
+        JSONObject dataObj = new JSONObject();
         try{
             jsonObj.put("cmd", Constants.NET_STATE);
             jsonObj.put("code", 0);
-            jsonObj2.put("netState",net_state);
-            jsonObj2.put("ssid", ssid);
-            jsonObj.put("data",jsonObj2);
+            dataObj.put("netState",netState);
+            dataObj.put("ssid", ssid);
+            jsonObj.put("data",dataObj);
             nativeAndroid.callExternalInterface(Constants.SENDTOJS,jsonObj.toString());
         }catch(Exception e){
             Log.e(TAG, "", e);
